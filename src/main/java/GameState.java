@@ -98,6 +98,7 @@ public class GameState extends Canvas implements Runnable {
         } else if (needDraw) {
             playerDraw();
         }
+        raise();
     }
 
     public void shutdown() {
@@ -129,6 +130,7 @@ public class GameState extends Canvas implements Runnable {
                 }
                 break;
         }
+        raise();
         repaint();
     }
 
@@ -240,7 +242,6 @@ public class GameState extends Canvas implements Runnable {
                 chow(chowRow);
             }
         } else if (turn == 0 && !needDraw && !player.winByOther) {
-            player.cursor = Math.min(player.cursor, player.handCards[0]);
             if (action == LEFT && player.cursor > 1) {
                 player.cursor--;
             } else if (action == RIGHT && player.cursor < player.handCards[0]) {
@@ -573,15 +574,25 @@ public class GameState extends Canvas implements Runnable {
         }
     }
 
-    private void paintTable(Graphics g, int w, int h, int fh) {
+    /**
+     * 抬起选中的牌：吃牌时是所选顺子的两张，出牌时是光标所在的牌
+     */
+    private void raise() {
+        if (screen != BATTLE) {
+            return;
+        }
         player.resetFaceDown();
         if (chowRow >= 0) {
             for (int i = 1; i < 15; i++) {
                 player.handColor[i] = player.targetCard[chowRow][i];
             }
-        } else if (screen == BATTLE && turn == 0 && !needDraw) {
+        } else if (turn == 0 && !needDraw && options == null) {
+            player.cursor = Math.max(1, Math.min(player.cursor, player.handCards[0]));
             player.handColor[player.cursor] = 1;
         }
+    }
+
+    private void paintTable(Graphics g, int w, int h, int fh) {
         computer.paint(g, 1);
         player.paint(g, 0);
         g.setClip(0, 0, w, h);

@@ -1562,7 +1562,7 @@ public class MahjongPlayer{
             //draw own console
             case 0: {
             	//melds first
-                for (int i = 0; i <= this.groupCount; ++i) {
+                for (int i = 0; i < this.groupCount; ++i) {
                     //1 吃
                     if (this.handGroup[i][0] == 1) {
                         // Each meld takes three tile widths. A kong's fourth tile is drawn over
@@ -1652,7 +1652,7 @@ public class MahjongPlayer{
                     }
                     x2 += iWidth;
                 }
-                for (int i = 0; i <= this.groupCount; ++i) {
+                for (int i = 0; i < this.groupCount; ++i) {
                     if (this.handGroup[i][0] == 1) {
                         drawTileImage(g, x2, iHeigh / 4, this.handGroup[i][1], 1);
                         drawTileImage(g, x2 + iWidth, iHeigh / 4, (byte)(this.handGroup[i][1] + 1), 1);
