@@ -253,11 +253,22 @@ public class GameState extends Canvas implements Runnable {
     }
 
     private String[] unusedTreasures() {
-        int n = (treasureUsed[0] ? 0 : 1) + (treasureUsed[1] ? 0 : 1);
+        return present(new String[]{treasureUsed[0] ? null : treasureNames[0], treasureUsed[1] ? null : treasureNames[1]});
+    }
+
+    /**
+     * 去掉null之后的各项
+     */
+    private static String[] present(String[] choices) {
+        int n = 0;
+        for (int i = 0; i < choices.length; i++) {
+            n += choices[i] == null ? 0 : 1;
+        }
         String[] items = new String[n];
-        for (int i = 1; i >= 0; i--) {
-            if (!treasureUsed[i]) {
-                items[--n] = treasureNames[i];
+        n = 0;
+        for (int i = 0; i < choices.length; i++) {
+            if (choices[i] != null) {
+                items[n++] = choices[i];
             }
         }
         return items;
@@ -291,17 +302,16 @@ public class GameState extends Canvas implements Runnable {
         }
         int[] config = draw(player);
         needDraw = false;
-        offered = drawn;
         ownDraw = true;
         if (player.winByOther) {
             //立直后只能胡，否则自动打出摸到的牌
             if (config[5] == 1) {
-                showOptions(new String[]{"胡"});
+                showOptions(new String[]{"胡", "过"});
             } else {
                 discardDrawn();
             }
         } else if (config[0] == 1) {
-            showOptions(new String[]{config[3] == 1 ? "杠" : null, config[5] == 1 ? "胡" : null});
+            showOptions(new String[]{config[3] == 1 ? "杠" : null, config[5] == 1 ? "胡" : null, "过"});
         }
     }
 
@@ -314,19 +324,7 @@ public class GameState extends Canvas implements Runnable {
      * 显示玩家可选的操作，末尾总有“过”
      */
     private void showOptions(String[] choices) {
-        int n = 1;
-        for (int i = 0; i < choices.length; i++) {
-            if (choices[i] != null) {
-                n++;
-            }
-        }
-        options = new String[n];
-        options[n - 1] = "过";
-        for (int i = choices.length - 1; i >= 0; i--) {
-            if (choices[i] != null) {
-                options[--n - 1] = choices[i];
-            }
-        }
+        options = present(choices);
         optionIndex = 0;
     }
 
@@ -456,11 +454,11 @@ public class GameState extends Canvas implements Runnable {
         int[] config = player.evaluateTile(card, false);
         if (player.winByOther) {
             if (config[5] == 1) {
-                showOptions(new String[]{"胡"});
+                showOptions(new String[]{"胡", "过"});
             }
         } else if (config[0] == 1) {
             showOptions(new String[]{config[1] == 1 ? "吃" : null, config[2] == 1 ? "碰" : null,
-                config[3] == 1 ? "杠" : null, config[4] == 1 ? "立直" : null, config[5] == 1 ? "胡" : null});
+                config[3] == 1 ? "杠" : null, config[4] == 1 ? "立直" : null, config[5] == 1 ? "胡" : null, "过"});
         }
     }
 
