@@ -344,11 +344,11 @@ public class GameState extends Canvas implements Runnable {
                 kong(player);
             } else {
                 removeRun(player, player.isKong, 3);
-                claim(player, computer, (byte) 3);
+                claim(player, computer, (byte) 3, offered);
             }
         } else if (option.equals("碰")) {
             removeRun(player, player.isBump, 2);
-            claim(player, computer, (byte) 2);
+            claim(player, computer, (byte) 2, offered);
         } else if (option.equals("吃")) {
             int rows = 0;
             for (int row = 2; row >= 0; row--) {
@@ -378,8 +378,7 @@ public class GameState extends Canvas implements Runnable {
             }
         }
         chowRow = -1;
-        player.recordMeld((byte) 1, (byte) (offered - 2 + row));
-        claim(player, computer, (byte) 1);
+        claim(player, computer, (byte) 1, (byte) (offered - 2 + row));
     }
 
     private static void removeRun(MahjongPlayer p, int slot, int count) {
@@ -391,10 +390,8 @@ public class GameState extends Canvas implements Runnable {
     /**
      * 吃、碰、明杠对方打出的牌：牌离开对方的牌河，杠后补摸一张
      */
-    private void claim(MahjongPlayer p, MahjongPlayer from, byte type) {
-        if (type != 1) {
-            p.recordMeld(type, offered);
-        }
+    private void claim(MahjongPlayer p, MahjongPlayer from, byte type, byte card) {
+        p.recordMeld(type, card);
         from.listCard[0]--;
         MahjongPlayer.firstRound = 0;
         p.patternFlag = type == 3;
@@ -474,10 +471,10 @@ public class GameState extends Canvas implements Runnable {
             endHand(computer);
         } else if (config[3] == 1) {
             removeRun(computer, computer.isKong, 3);
-            claim(computer, player, (byte) 3);
+            claim(computer, player, (byte) 3, offered);
         } else if (config[2] == 1) {
             removeRun(computer, computer.isBump, 2);
-            claim(computer, player, (byte) 2);
+            claim(computer, player, (byte) 2, offered);
         }
     }
 
