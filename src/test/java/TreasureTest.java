@@ -50,25 +50,32 @@ public class TreasureTest {
         }
     }
 
+    /** Uses 定海珠 in stage 1's battle, anew until it picks this mode, then deals the next hand. */
+    private void pearl(int mode) {
+        for (int tries = 0; tries < 200 && GameState.dealMode != mode; tries++) {
+            Phone.toBattle(1);
+            Phone.press(GameState.LEFT_SOFT_KEY);
+            Phone.press(Canvas.DOWN);
+            Phone.press(Canvas.FIRE);
+            assertTrue(GameState.specialDeal);
+        }
+        Phone.press(GameState.LEFT_SOFT_KEY);
+        List<String> menu = Phone.paint().texts;
+        assertTrue(menu.contains("金眼神鹰") && !menu.contains("定海珠"));
+        Phone.press(GameState.LEFT_SOFT_KEY);
+        g.endHand(null);
+        Phone.press(Canvas.FIRE);
+        assertFalse(GameState.specialDeal);
+        assertEquals(0, GameState.dealMode);
+    }
+
     @Test
     public void thePearlArrangesTheNextDealOncePerStage() {
         synchronized (g) {
-            for (int tries = 0; tries < 200 && GameState.dealMode != 1; tries++) {
-                Phone.toBattle(1);
-                Phone.press(GameState.LEFT_SOFT_KEY);
-                Phone.press(Canvas.DOWN);
-                Phone.press(Canvas.FIRE);
-                assertTrue(GameState.specialDeal);
-            }
-            Phone.press(GameState.LEFT_SOFT_KEY);
-            List<String> menu = Phone.paint().texts;
-            assertTrue(menu.contains("金眼神鹰") && !menu.contains("定海珠"));
-            Phone.press(GameState.LEFT_SOFT_KEY);
-            g.endHand(null);
-            Phone.press(Canvas.FIRE);
+            pearl(1);
             assertTrue(arranged(g.computer));
-            assertFalse(GameState.specialDeal);
-            assertEquals(0, GameState.dealMode);
+            pearl(6);
+            assertTrue(arranged(g.player));
         }
     }
 
