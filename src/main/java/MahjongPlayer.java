@@ -1085,8 +1085,9 @@ public class MahjongPlayer{
             }
         }
         // Adds the meld tiles: a chow adds one to its suit and a pong three. Other types add four
-        // in suits 0 and 1 and three elsewhere.
+        // in suits 0 and 1 and three elsewhere. An honor meld adds three to honors too.
         for (int j = 0; j < player.groupCount; ++j) {
+            honors += player.handGroup[j][1] >= 30 ? 3 : 0;
             switch (player.handGroup[j][1] / 10) {
                 case 0: {
                     if (player.handGroup[j][0] == 1) {

@@ -78,5 +78,10 @@ public class RulesTest {
         p.recordMeld((byte) 2, (byte) 70);
         p.winBySelf = true;
         assertEquals("17 26 38 39 41", fan(p));
+        // 混一色 and not 清一色 for one suit beside a melded pong of 30, as with a held one
+        p = holding(1, 2, 2, 2, 3, 4, 5, 6, 7, 8, 9);
+        p.recordMeld((byte) 2, (byte) 30);
+        p.winByOtherCard = true;
+        assertEquals("17 26", fan(p));
     }
 }
