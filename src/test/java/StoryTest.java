@@ -35,6 +35,22 @@ public class StoryTest {
     }
 
     @Test
+    public void aBattleWonInStageSixEndsTheStoryAndAKeyReturnsToTheTitle() {
+        synchronized (g) {
+            Phone.toBattle(6);
+            Phone.hand(g.player, 1, 2, 3, 11, 12, 13, 21, 22, 23, 30, 30, 30, 40, 40);
+            g.player.winBySelf = true;
+            g.endHand(g.player);
+            Phone.press(Canvas.FIRE);
+            assertEquals(GameState.STORY, g.screen);
+            assertEquals(7, g.stage);
+            assertEquals("剧终", Phone.paint().texts.get(0));
+            Phone.press(Canvas.FIRE);
+            assertEquals(GameState.TITLE, g.screen);
+        }
+    }
+
+    @Test
     public void wrapText() {
         int cell = GameUtils.font.charWidth('哈');
         assertArrayEquals(new String[]{"a", "", "b"}, GameUtils.wrapText("a\n\nb", GameUtils.font, 200));
