@@ -46,7 +46,7 @@ public class SoundPlayer {
 			    // beginning.
 			    player.setMediaTime(-1); //重置媒体
 			}
-        } catch (MediaException e) {
+        } catch (Exception e) {
         }
     }
 

@@ -51,4 +51,9 @@ public class SoundTest {
             assertEquals(1, effect.plays);
         }
     }
+
+    @Test
+    public void anUnsupportedSoundStopsQuietly() {
+        new SoundPlayer("/music.mid", -1, "audio/amr").stop();
+    }
 }
