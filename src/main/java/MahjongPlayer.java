@@ -1199,8 +1199,8 @@ public class MahjongPlayer{
                 if (countInArray((byte)(suit * 10 + rank + 2), rest) > 0) {
                     meld[2] = foundCard;
                     handGroup[groupCount][0] = 1;
-                    // Records rest[meld[2]], the run's highest tile.
-                    handGroup[groupCount][1] = rest[meld[2]];
+                    // Records rest[meld[0]], the run's lowest tile, as melded chows do.
+                    handGroup[groupCount][1] = rest[meld[0]];
                     ++groupCount;
                     removeIndex(meld[2], rest);
                     removeIndex(meld[1], rest);
@@ -1242,7 +1242,7 @@ public class MahjongPlayer{
             player.patternList[++player.patternList[0]] = 12;
             int flag = 1;
         }
-        else if ((wind30 > 2 && wind40 > 2 && wind50 > 2 && wind60 < 3) || (wind30 > 2 && wind40 > 2 && wind50 < 3 && wind60 > 2) || (wind30 > 2 && wind40 < 3 && wind50 > 2 && wind60 > 2)  || (wind30 < 3 && wind40 > 2 && wind50 > 2 && wind60 > 2)) {
+        else if ((wind30 > 2 && wind40 > 2 && wind50 > 2 && wind60 == 2) || (wind30 > 2 && wind40 > 2 && wind50 == 2 && wind60 > 2) || (wind30 > 2 && wind40 == 2 && wind50 > 2 && wind60 > 2)  || (wind30 == 2 && wind40 > 2 && wind50 > 2 && wind60 > 2)) {
         	//小四喜
             player.patternList[++player.patternList[0]] = 4;
         }
@@ -1251,7 +1251,7 @@ public class MahjongPlayer{
         	//大三元
             player.patternList[++player.patternList[0]] = 5;
         }
-        else if (dragon70 == 3 && dragon80 == 3 && dragon90 < 3 || dragon70 == 3 && dragon80 < 3 && dragon90 == 3 || dragon70 < 3 && dragon80 == 3 && dragon90 == 3) {
+        else if (dragon70 == 3 && dragon80 == 3 && dragon90 == 2 || dragon70 == 3 && dragon80 == 2 && dragon90 == 3 || dragon70 == 2 && dragon80 == 3 && dragon90 == 3) {
         	//小三元
             player.patternList[++player.patternList[0]] = 16;
         }
@@ -1262,7 +1262,7 @@ public class MahjongPlayer{
         boolean hasTerminals = false;
         boolean hasAllHonors = false;
         boolean hasHonorPair = false;
-        if (player.countAvailable(1) == 1 && player.countAvailable(1) == 1 && player.countAvailable(11) == 1 && player.countAvailable(19) == 1 && player.countAvailable(21) == 1 && player.countAvailable(29) == 1) {
+        if (player.countAvailable(1) == 1 && player.countAvailable(9) == 1 && player.countAvailable(11) == 1 && player.countAvailable(19) == 1 && player.countAvailable(21) == 1 && player.countAvailable(29) == 1) {
             hasTerminals = true;
         }
         if (wind30 > 0 && wind40 > 0 && wind50 > 0 && wind60 > 0 && dragon70 > 0 && dragon80 > 0 && dragon90 > 0) {
@@ -1316,7 +1316,7 @@ public class MahjongPlayer{
         }
         for (int k = 1; k < chows[0]; ++k) {
             int m = 1;
-            for (; k < chows[0]; ++k) {
+            for (; m < chows[0]; ++m) {
                 if (chows[m] > chows[m + 1]) {
                     final byte swap = chows[m];
                     chows[m] = chows[m + 1];
@@ -1341,7 +1341,7 @@ public class MahjongPlayer{
         }
         int allTerminalSets = 1;
         for (int k = 0; k < groupCount; ++k) {
-            if (handGroup[k][0] == 1 && handGroup[k][1] % 10 > 3 && handGroup[k][1] % 10 < 7) {
+            if (handGroup[k][0] == 1 && handGroup[k][1] % 10 > 1 && handGroup[k][1] % 10 < 7) {
                 allTerminalSets = 0;
                 break;
             }
@@ -1369,10 +1369,10 @@ public class MahjongPlayer{
             }
         }
         // For each pong, counts the other pongs of the same rank in another suit. A count of 2
-        // means the rank appears in three suits, e.g. 3, 13 and 23.
+        // means the rank appears in three suits, e.g. 3, 13 and 23. Honor pongs have no suit.
         for (int k = 1; k <= pongs[0]; ++k) {
             for (int m = 1; m <= pongs[0]; ++m) {
-                if (k != m && pongs[k] % 10 == pongs[m] % 10 && pongs[k] / 10 != pongs[m] / 10) {
+                if (k != m && pongs[k] < 30 && pongs[k] % 10 == pongs[m] % 10 && pongs[k] / 10 != pongs[m] / 10) {
                     ++sameRankPongs;
                 }
             }
@@ -1452,7 +1452,7 @@ public class MahjongPlayer{
         }
         for (int k = 1; k < chowRanks[0]; ++k) {
             int m = 1;
-            for (; k < chowRanks[0]; ++k) {
+            for (; m < chowRanks[0]; ++m) {
                 if (chowRanks[m] > chowRanks[m + 1]) {
                     final byte swap = chowRanks[m];
                     chowRanks[m] = chowRanks[m + 1];
@@ -1550,7 +1550,8 @@ public class MahjongPlayer{
             player.patternList[++player.patternList[0]] = 41;
         }
         if (noTerminals && oneSuit && sevenPairs) {
-            player.patternList[++player.patternList[0]] = 7;
+            //大车轮
+            player.patternList[++player.patternList[0]] = 9;
         }
     }
     

@@ -84,4 +84,28 @@ public class RulesTest {
         p.winByOtherCard = true;
         assertEquals("17 26", fan(p));
     }
+
+    @Test
+    public void calculateFanKeysRunsByTheirLowestTileAndNeedsTheMissingHonorPair() {
+        // 6-7-8 holds no terminal, and 2-3-4 neither, so no 纯全带幺
+        MahjongPlayer p = holding(1, 1, 1, 6, 7, 8, 7, 8, 9, 9, 9, 9, 11, 11);
+        p.winByOtherCard = true;
+        assertEquals("30", fan(p));
+        p = holding(1, 2, 3, 2, 3, 4, 7, 8, 9, 9, 9, 9, 11, 11);
+        p.winByOtherCard = true;
+        assertEquals("30", fan(p));
+        // a melded 5-6-7 before three held 1-2-3 runs: sorted, the three equal runs give 三连刻
+        p = holding(1, 1, 1, 2, 2, 2, 3, 3, 3, 9, 9);
+        p.recordMeld((byte) 1, (byte) 5);
+        p.winByOtherCard = true;
+        assertEquals("18 15 19 32", fan(p));
+        // two dragon pongs without the third dragon's pair are not 小三元
+        p = holding(70, 70, 70, 80, 80, 80, 1, 2, 3, 4, 5, 6, 9, 9);
+        p.winByOtherCard = true;
+        assertEquals("17 30 39", fan(p));
+        // three wind pongs without the fourth wind's pair are not 小四喜, nor 三色同刻
+        p = holding(30, 30, 30, 40, 40, 40, 50, 50, 50, 1, 2, 3, 9, 9);
+        p.winByOtherCard = true;
+        assertEquals("18 17 30", fan(p));
+    }
 }
