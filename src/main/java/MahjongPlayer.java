@@ -360,22 +360,24 @@ public class MahjongPlayer{
         }
         
         // swap out any four identical tiles the computer was dealt
-        for (int rank = 1; rank <= 9; rank++) {
+        for (int rank = 1; rank <= 10; rank++) {
             // In the sorted hand four equal tiles sit in adjacent slots, so slots rank..rank+3 are
-            // compared for rank 1–9. The highest slot read is 12.
+            // compared for rank 1–10. The highest slot read is 13.
             if (comp.handCards[rank] == comp.handCards[rank+1] &&
                 comp.handCards[rank+1] == comp.handCards[rank+2] &&
                 comp.handCards[rank+2] == comp.handCards[rank+3]) {
 
-                // Swaps one copy for the top wall tile and puts that copy back on top. cardIndex
-                // ends where it started, and the hand keeps 13 tiles.
+                // Swaps one copy for a wall tile picked at random and puts that copy in its place,
+                // so two fours can't trade the same tile back and forth. cardIndex is unchanged,
+                // and the hand keeps 13 tiles.
                 byte temp = comp.handCards[rank];
                 comp.removeTileAt(rank);
-                comp.addTile(cards[cardIndex--]);
-                cards[++cardIndex] = temp;
+                int slot = GameUtils.randomInt(1, cardIndex);
+                comp.addTile(cards[slot]);
+                cards[slot] = temp;
                 // Restarts the scan after a swap, since the new tile can complete another four.
-                // The loop increment makes the next check begin at slot 2.
-                rank = 1;
+                // The loop increment makes the next check begin at slot 1.
+                rank = 0;
             }
         }
     }

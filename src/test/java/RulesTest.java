@@ -23,7 +23,7 @@ public class RulesTest {
         assertFalse(holding(1, 2, 3, 11, 12, 13, 21, 22, 23, 30, 30, 30, 40).canWinWith((byte) 50));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void dealRoundGivesThirteenEachAndKeepsTheWall() {
         for (int mode = 0; mode <= 6; mode++) {
             MahjongPlayer human = new MahjongPlayer(0);
@@ -45,6 +45,14 @@ public class RulesTest {
                 boolean tile = t < 30 ? t % 10 != 0 : t % 10 == 0;
                 assertEquals("mode " + mode + " tile " + t, tile ? 4 : 0, count[t]);
             }
+        }
+        // the unshuffled wall deals the computer four 40s, four 50s and three 30s, with the fourth
+        // 30 on top of the wall
+        MahjongPlayer comp = new MahjongPlayer(1);
+        MahjongPlayer.shuffleDeck(false);
+        MahjongPlayer.dealRound(new MahjongPlayer(0), comp, 0);
+        for (int i = 1; i <= 10; i++) {
+            assertNotEquals(comp.handCards[i], comp.handCards[i + 3]);
         }
     }
 
