@@ -1,7 +1,6 @@
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -32,14 +31,14 @@ public class SoundPlayer {
  public void play() {
   try {
    player.start();
-  } catch (Exception mediaexception) {
+  } catch (Exception e) {
   }
  }
  
  public void stop() {
      try {
             //停止播放并重置
-			if (player.getState() == player.STARTED)
+			if (player.getState() == Player.STARTED)
 			{
 			    player.stop();//停止播放
 			    // A negative media time is clamped to zero, so the next play starts from the
@@ -52,15 +51,15 @@ public class SoundPlayer {
 
  public void release() {
   try {
-      if (player.getState()==player.STARTED) //判断是否播放
+      if (player.getState()==Player.STARTED) //判断是否播放
         player.stop();
     // The player is stopped, deallocated and closed in that order. After this the object cannot
     // play again.
     player.deallocate();
     player.close();
     player = null;
-  } catch (Exception mediaexception1) {
-   mediaexception1.printStackTrace();
+  } catch (Exception e) {
+   e.printStackTrace();
   }
  }
 }
