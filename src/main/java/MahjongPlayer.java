@@ -114,7 +114,7 @@ public class MahjongPlayer{
     }
     
     // build the 136-tile wall, optionally shuffled
-    public static final void shuffleDeck(boolean init) {
+    public static final void shuffleDeck(boolean shuffle) {
         int tileIndex = 0;
         // Marks the opening round. calculateFan reads this for pattern indices 0–2.
         firstRound = 1;
@@ -140,11 +140,8 @@ public class MahjongPlayer{
         cards[0] = -120;
         cardIndex = 136;
         
-        if (init) {
-            int bei = 0;
-            int huan = 0;
-            int weiyi = 0;
-            int huanTimes = 120;
+        if (shuffle) {
+            int swapTimes = 120;
             // The first swap picks slot 136's tile from the whole wall, so the set-aside lastCard
             // is random. The later swaps stay within slots 1–135 and never move it.
             int tmpA = GameUtils.randomInt(1, 136);
@@ -153,7 +150,7 @@ public class MahjongPlayer{
             cards[tmpA] = cards[tmpB];
             cards[tmpB] = temp;
             
-            for (int iteration = 0; iteration < huanTimes; iteration++) {
+            for (int iteration = 0; iteration < swapTimes; iteration++) {
                 tmpA = GameUtils.randomInt(1, 135);
                 tmpB = GameUtils.randomInt(1, 135);
                 temp = cards[tmpA];
@@ -162,7 +159,7 @@ public class MahjongPlayer{
             } 
         }
         
-        // Without init the wall stays in build order, so lastCard is 90 and the draws come from
+        // Without shuffle the wall stays in build order, so lastCard is 90 and the draws come from
         // the honors end first.
         lastCard = cards[136];
         // The set-aside tile leaves the wall, so the first draw comes from slot 135.
@@ -1242,7 +1239,6 @@ public class MahjongPlayer{
         else if (player.countPairs() == 4) {
         	//四暗刻
             player.patternList[++player.patternList[0]] = 12;
-            int flag = 1;
         }
         else if ((wind30 > 2 && wind40 > 2 && wind50 > 2 && wind60 == 2) || (wind30 > 2 && wind40 > 2 && wind50 == 2 && wind60 > 2) || (wind30 > 2 && wind40 == 2 && wind50 > 2 && wind60 > 2)  || (wind30 == 2 && wind40 > 2 && wind50 > 2 && wind60 > 2)) {
         	//小四喜
@@ -1714,22 +1710,21 @@ public class MahjongPlayer{
         g.clipRect(x, y, iWidth, iHeigh);
         switch (suit) {
             case 0: {
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-                g.drawImage(images[sheet], x - offset * iWidth, y, 20);
+                g.drawImage(images[sheet], x - offset * iWidth, y, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 1: {
-                g.drawImage(images[sheet], x - offset * iWidth, y - iHeigh, 20);
+                g.drawImage(images[sheet], x - offset * iWidth, y - iHeigh, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 2: {
-                g.drawImage(images[sheet], x - offset * iWidth, y - iHeigh * 2, 20);
+                g.drawImage(images[sheet], x - offset * iWidth, y - iHeigh * 2, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             default: {
                 // Worked: code 110 gives suit 11, which is column 8 of row 3. Code 100 gives
                 // column 7.
-                g.drawImage(images[sheet], x - (suit - 3) * iWidth, y - iHeigh * 3, 20);
+                g.drawImage(images[sheet], x - (suit - 3) * iWidth, y - iHeigh * 3, Graphics.TOP | Graphics.LEFT);
                 break;
             }
         }
