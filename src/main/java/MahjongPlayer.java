@@ -730,15 +730,13 @@ public class MahjongPlayer{
             // A zero count makes every loop below skip and the method return true.
             handCards[0] = 0;
         }
-        // The counters are named out of order: 30 goes to shout33, 40 to shout36, 50 to shout34,
-        // 60 to shout37, 70 to shout35, 80 to shout38 and 90 to shout39.
-        byte shout33 = 0;
-        byte shout34 = 0;
-        byte shout35 = 0;
-        byte shout36 = 0;
-        byte shout37 = 0;
-        byte shout38 = 0;
-        byte shout39 = 0;
+        byte wind30 = 0;
+        byte wind40 = 0;
+        byte wind50 = 0;
+        byte wind60 = 0;
+        byte dragon70 = 0;
+        byte dragon80 = 0;
+        byte dragon90 = 0;
         // Slots 1–6 must hold codes 1, 9, 11, 19, 21 and 29 in that order, which the sorted insert
         // produces.
         boolean hasTerminals = false;
@@ -752,39 +750,39 @@ public class MahjongPlayer{
         for (int j = 7; j <= 14; ++j) {
             switch (handCards[j]) {
                 case 30: {
-                    ++shout33;
+                    ++wind30;
                     break;
                 }
                 case 40: {
-                    ++shout36;
+                    ++wind40;
                     break;
                 }
                 case 50: {
-                    ++shout34;
+                    ++wind50;
                     break;
                 }
                 case 60: {
-                    ++shout37;
+                    ++wind60;
                     break;
                 }
                 case 70: {
-                    ++shout35;
+                    ++dragon70;
                     break;
                 }
                 case 80: {
-                    ++shout38;
+                    ++dragon80;
                     break;
                 }
                 case 90: {
-                    ++shout39;
+                    ++dragon90;
                     break;
                 }
             }
         }
-        if (shout33 > 0 && shout36 > 0 && shout34 > 0 && shout37 > 0 && shout35 > 0 && shout38 > 0 && shout39 > 0) {
+        if (wind30 > 0 && wind40 > 0 && wind50 > 0 && wind60 > 0 && dragon70 > 0 && dragon80 > 0 && dragon90 > 0) {
             hasAllHonors = true;
         }
-        if (shout33 == 2 || shout36 == 2 || shout34 == 2 || shout37 == 2 || shout35 == 2 || shout38 == 2 || shout39 == 2) {
+        if (wind30 == 2 || wind40 == 2 || wind50 == 2 || wind60 == 2 || dragon70 == 2 || dragon80 == 2 || dragon90 == 2) {
             hasHonorPair = true;
         }
         if (hasTerminals && hasAllHonors && hasHonorPair) {
