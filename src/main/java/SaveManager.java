@@ -9,12 +9,12 @@ import javax.microedition.rms.RecordStore;
 // 游戏进度读档、即时档管理器
 public class SaveManager {
     // 第一次存进度，正真只是在第一次如此
-    public static final void addRecord(int Nation, int Level, int Starttime) {
+    public static final void addRecord(int stage, int playerPoints, int computerPoints) {
         RecordStore rs = null;
         // 开启纪录模式为可缺席
         try {
             // The store is created if it is missing. Each save is one record of three ints (12
-            // bytes): nation, level and start time.
+            // bytes): stage, player's points and computer's points.
             rs = RecordStore.openRecordStore("FS-MJ-SMS", true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -25,10 +25,10 @@ public class SaveManager {
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            // 记录存档：国家；已存档关数；已发生时间
-            dos.writeInt(Nation);
-            dos.writeInt(Level);
-            dos.writeInt(Starttime);
+            // 记录存档：关卡；我方积分；对方积分
+            dos.writeInt(stage);
+            dos.writeInt(playerPoints);
+            dos.writeInt(computerPoints);
             dos.close();
             baos.close();
         } catch (IOException e) {
@@ -45,7 +45,7 @@ public class SaveManager {
     }
 
     // 插入进度
-    public static final void saveRecord(int Nation, int Level, int Starttime) {
+    public static final void saveRecord(int stage, int playerPoints, int computerPoints) {
         RecordStore rs = null;
         // 开启纪录模式为不可缺席
         try {
@@ -63,7 +63,7 @@ public class SaveManager {
                 // This is closed before addRecord, which opens and closes its own handle, because
                 // every open needs a matching close.
                 rs.closeRecordStore(); //释放资源
-                addRecord(Nation, Level, Starttime);
+                addRecord(stage, playerPoints, computerPoints);
                 return;
             }
         } catch (Exception e) {
@@ -74,10 +74,10 @@ public class SaveManager {
         DataOutputStream dos = new DataOutputStream(baos);
 
         try {
-            // 记录存档：国家；已存档关数；已发生时间
-            dos.writeInt(Nation);
-            dos.writeInt(Level);
-            dos.writeInt(Starttime);
+            // 记录存档：关卡；我方积分；对方积分
+            dos.writeInt(stage);
+            dos.writeInt(playerPoints);
+            dos.writeInt(computerPoints);
             dos.close();
             baos.close();
         } catch (IOException e) {
@@ -114,7 +114,7 @@ public class SaveManager {
                 byte[] data = rs.getRecord(1); // 读取ID为1的纪录
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
-                // 读入国家，已过关数，已发生时间
+                // 读入关卡，我方积分，对方积分
                 iData[0] = dis.readInt();
                 iData[1] = dis.readInt();
                 iData[2] = dis.readInt();
