@@ -241,7 +241,7 @@ public class GameState extends Canvas implements Runnable {
             } else if (action == FIRE) {
                 chow(chowRow);
             }
-        } else if (turn == 0 && !needDraw && !player.winByOther) {
+        } else if (turn == 0 && !needDraw && !player.declaredReady) {
             if (action == LEFT && player.cursor > 1) {
                 player.cursor--;
             } else if (action == RIGHT && player.cursor < player.handCards[0]) {
@@ -303,7 +303,7 @@ public class GameState extends Canvas implements Runnable {
         int[] config = draw(player);
         needDraw = false;
         ownDraw = true;
-        if (player.winByOther) {
+        if (player.declaredReady) {
             //立直后只能胡，否则自动打出摸到的牌
             if (config[5] == 1) {
                 showOptions(new String[]{"胡", "过"});
@@ -343,11 +343,11 @@ public class GameState extends Canvas implements Runnable {
             if (ownDraw) {
                 kong(player);
             } else {
-                removeRun(player, player.isKong, 3);
+                removeRun(player, player.kongSlot, 3);
                 claim(player, computer, (byte) 3, offered);
             }
         } else if (option.equals("碰")) {
-            removeRun(player, player.isBump, 2);
+            removeRun(player, player.pongSlot, 2);
             claim(player, computer, (byte) 2, offered);
         } else if (option.equals("吃")) {
             int rows = 0;
@@ -361,9 +361,9 @@ public class GameState extends Canvas implements Runnable {
                 chow(chowRow);
             }
         } else if (option.equals("立直")) {
-            player.winByOther = true;
-            player.text = 1;
-        } else if (ownDraw && player.winByOther) {
+            player.declaredReady = true;
+            player.readyFirstTurn = 1;
+        } else if (ownDraw && player.declaredReady) {
             discardDrawn();
         }
     }
@@ -394,7 +394,7 @@ public class GameState extends Canvas implements Runnable {
         p.recordMeld(type, card);
         from.listCard[0]--;
         MahjongPlayer.firstRound = 0;
-        p.patternFlag = type == 3;
+        p.afterKong = type == 3;
         needDraw = type == 3;
         turn = p.seat;
     }
@@ -403,8 +403,8 @@ public class GameState extends Canvas implements Runnable {
      * 摸到牌后开杠：暗杠或把碰过的牌加成明杠，然后补摸一张
      */
     private void kong(MahjongPlayer p) {
-        if (p.patternKind == 4) {
-            removeRun(p, p.isKong, 4);
+        if (p.kongType == 4) {
+            removeRun(p, p.kongSlot, 4);
             p.recordMeld((byte) 4, drawn);
         } else {
             for (int k = 0; k < p.groupCount; k++) {
@@ -416,7 +416,7 @@ public class GameState extends Canvas implements Runnable {
             p.removeTileAt(MahjongPlayer.foundCard);
         }
         MahjongPlayer.firstRound = 0;
-        p.patternFlag = true;
+        p.afterKong = true;
         needDraw = true;
     }
 
@@ -426,8 +426,8 @@ public class GameState extends Canvas implements Runnable {
     public void discard(MahjongPlayer p, int index) {
         byte card = p.handCards[index];
         p.discardAt(index);
-        p.text = 0;
-        p.patternFlag = false;
+        p.readyFirstTurn = 0;
+        p.afterKong = false;
         if (SoundPlayer.effectsOn) {
             effect.play();
         }
@@ -443,13 +443,13 @@ public class GameState extends Canvas implements Runnable {
             computerClaim();
             return;
         }
-        if (!computer.winByOther && computer.groupCount == 0 && computer.hasWinningTile()) {
-            computer.winByOther = true;
-            computer.text = 1;
+        if (!computer.declaredReady && computer.groupCount == 0 && computer.hasWinningTile()) {
+            computer.declaredReady = true;
+            computer.readyFirstTurn = 1;
         }
         turn = 0;
         int[] config = player.evaluateTile(card, false);
-        if (player.winByOther) {
+        if (player.declaredReady) {
             if (config[5] == 1) {
                 showOptions(new String[]{"胡", "过"});
             }
@@ -470,10 +470,10 @@ public class GameState extends Canvas implements Runnable {
             player.listCard[0]--;
             endHand(computer);
         } else if (config[3] == 1) {
-            removeRun(computer, computer.isKong, 3);
+            removeRun(computer, computer.kongSlot, 3);
             claim(computer, player, (byte) 3, offered);
         } else if (config[2] == 1) {
-            removeRun(computer, computer.isBump, 2);
+            removeRun(computer, computer.pongSlot, 2);
             claim(computer, player, (byte) 2, offered);
         }
     }
@@ -527,13 +527,13 @@ public class GameState extends Canvas implements Runnable {
         computer.showCard = true;
         if (w != null) {
             MahjongPlayer.calculateFan(w);
-            w.nbrPattern = 0;
+            w.handPoints = 0;
             for (int i = 1; i <= w.patternList[0]; i++) {
-                w.nbrPattern += MahjongPlayer.integ[w.patternList[i]];
+                w.handPoints += MahjongPlayer.patternPoints[w.patternList[i]];
             }
             int sign = w == player ? 1 : -1;
-            points += sign * w.nbrPattern;
-            enemyPoints -= sign * w.nbrPattern;
+            points += sign * w.handPoints;
+            enemyPoints -= sign * w.handPoints;
         }
         screen = RESULT;
         SaveManager.saveRecord(stage, points, enemyPoints);
@@ -576,7 +576,7 @@ public class GameState extends Canvas implements Runnable {
         if (screen != BATTLE) {
             return;
         }
-        player.resetFaceDown();
+        player.resetHandColor();
         if (chowRow >= 0) {
             for (int i = 1; i < 15; i++) {
                 player.handColor[i] = player.targetCard[chowRow][i];
@@ -618,9 +618,9 @@ public class GameState extends Canvas implements Runnable {
                 g.drawString(winner == player ? "我方胡牌" : "对方胡牌", w / 2, top + 8, Graphics.TOP | Graphics.HCENTER);
                 for (int i = 1; i <= winner.patternList[0]; i++) {
                     int p = winner.patternList[i];
-                    g.drawString(MahjongPlayer.pattern[p] + " " + MahjongPlayer.integ[p], 16 + (i - 1) % 2 * 104, top + 8 + (i + 1) / 2 * fh, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(MahjongPlayer.pattern[p] + " " + MahjongPlayer.patternPoints[p], 16 + (i - 1) % 2 * 104, top + 8 + (i + 1) / 2 * fh, Graphics.TOP | Graphics.LEFT);
                 }
-                g.drawString("合计 " + winner.nbrPattern, 16, top + 200 - 8 - fh * 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString("合计 " + winner.handPoints, 16, top + 200 - 8 - fh * 2, Graphics.TOP | Graphics.LEFT);
             }
             g.drawString("我方 " + points + "  对方 " + enemyPoints, 16, top + 200 - 8 - fh, Graphics.TOP | Graphics.LEFT);
         }

@@ -57,21 +57,21 @@ public class MahjongPlayer{
      * option, and [row][i] marks hand slot i as one of the tiles to use.
      */
     public byte[][] targetCard = new byte[3][15];
-    public int isBump = 0;
-    public int isKong = 0;
-    public byte patternKind = 0;
+    public int pongSlot = 0;
+    public int kongSlot = 0;
+    public byte kongType = 0;
     public byte patternLevel = 0;
     /**
      * patternList[0] is the count, and entries 1..9 are indices into pattern.
      */
     public short[] patternList = new short[10];
-    public short nbrPattern = 0;
+    public short handPoints = 0;
     public boolean showCard = false;
     public boolean winBySelf = false;
-    public boolean winByOther = false;
-    public int text = 0;
+    public boolean declaredReady = false;
+    public int readyFirstTurn = 0;
     public boolean winByOtherCard = false;
-    public boolean patternFlag = false; 
+    public boolean afterKong = false; 
     public int status = 0;
     public static int firstRound = 0;
     public int cursor = 0;
@@ -86,7 +86,7 @@ public class MahjongPlayer{
     /**
      * Same length as pattern (42 entries each), so keep the two in step when adding an entry.
      */
-    public static final short[] integ={50,40,40,5,5,5,5,5,5,5,5,5,5,5,5,4,3,3,3,3,3,2,2,2,2,2,2,2,2,2,1,1,1,1,1,1,1,1,1,1,1,1};
+    public static final short[] patternPoints={50,40,40,5,5,5,5,5,5,5,5,5,5,5,5,4,3,3,3,3,3,2,2,2,2,2,2,2,2,2,1,1,1,1,1,1,1,1,1,1,1,1};
     public static int y3 = 0;
         
     public MahjongPlayer(int seat) {
@@ -594,25 +594,25 @@ public class MahjongPlayer{
         final byte local = (byte)(card % 10);
         final int[] config = { 0, 0, 0, 0, 0, 0 };
         if (myCard) {
-            // Three or more copies in the hand give a concealed kong. isKong keeps the slot of the
+            // Three or more copies in the hand give a concealed kong. kongSlot keeps the slot of the
             // first copy.
             if (this.countTile(card) > 2) {
                 // 开始暗杠
-            	 this.patternKind = 4;
+            	 this.kongType = 4;
                  this.patternLevel = 1;
-                 this.isKong = foundCard;
+                 this.kongSlot = foundCard;
                  config[3] = 1;
                  config[0] = 1;
              }
              int k = 0;
              while (k < this.groupCount) {
                  // A tile matching one of the player's own pongs upgrades that pong. This
-                 // overrides the patternKind and isKong set just above.
+                 // overrides the kongType and kongSlot set just above.
                  if (this.handGroup[k][0] == 2 && this.handGroup[k][1] == card) {
                      //如果摸到已碰的牌
-                 	 this.patternKind = 3;
+                 	 this.kongType = 3;
                      this.patternLevel = 2;
-                     this.isKong = foundCard;
+                     this.kongSlot = foundCard;
                      config[3] = 1;
                      config[0] = 1;
                      break;
@@ -668,19 +668,19 @@ public class MahjongPlayer{
                 }
             }
         }
-        // Two copies in the hand allow a pong with the offered tile. isBump is the slot of the
+        // Two copies in the hand allow a pong with the offered tile. pongSlot is the slot of the
         // first copy.
         if (this.countTile(card) > 1) {
         	//可以碰
-            this.isBump = foundCard;
+            this.pongSlot = foundCard;
             config[2] = 1;
             config[0] = 1;
          }
          if (this.countTile(card) > 2) {
         	//明杠了
-           this.patternKind = 3;
+           this.kongType = 3;
            this.patternLevel = 1;
-           this.isKong = foundCard;
+           this.kongSlot = foundCard;
            config[3] = 1;
            config[0] = 1;
          }
@@ -974,7 +974,7 @@ public class MahjongPlayer{
     }
     
     // counts runs of three equal tiles in the hand
-    private final int countPairs() {
+    private final int countTriplets() {
         // Counts runs of three or more equal adjacent tiles in the sorted hand, and a run of four
         // counts once. Worked: 5,5,5,7,7,7,7 gives 2.
         int run = 0;
@@ -1234,7 +1234,7 @@ public class MahjongPlayer{
         	//大四喜
             player.patternList[++player.patternList[0]] = 3;
         }
-        else if (player.countPairs() == 4) {
+        else if (player.countTriplets() == 4) {
         	//四暗刻
             player.patternList[++player.patternList[0]] = 12;
         }
@@ -1251,7 +1251,7 @@ public class MahjongPlayer{
         	//小三元
             player.patternList[++player.patternList[0]] = 16;
         }
-        else if (player.countPairs() == 3) {
+        else if (player.countTriplets() == 3) {
             //三暗刻
             player.patternList[++player.patternList[0]] = 18;
         }
@@ -1401,7 +1401,7 @@ public class MahjongPlayer{
             sevenPairs = true;
         }
         // Four triplets in all, counting both concealed ones in the hand and exposed pongs.
-        if (player.countPairs() + player.countPongs() == 4) {
+        if (player.countTriplets() + player.countPongs() == 4) {
             player.patternList[++player.patternList[0]] = 28;
             int allTerminal = 1;
             int hasOne = 0;
@@ -1513,15 +1513,15 @@ public class MahjongPlayer{
             //河底捞鱼
             player.patternList[++player.patternList[0]] = 34;
         }
-        if (player.patternFlag) {
+        if (player.afterKong) {
         	//杠上开花
             player.patternList[++player.patternList[0]] = 35;
         }
-        if (player.winByOther) {
+        if (player.declaredReady) {
         	//立直
             player.patternList[++player.patternList[0]] = 36;
         }
-        if (player.winByOther && player.text == 1) {
+        if (player.declaredReady && player.readyFirstTurn == 1) {
         	//立直一发
             player.patternList[++player.patternList[0]] = 37;
         }
@@ -1604,8 +1604,8 @@ public class MahjongPlayer{
                         drawTileImage(g, x + i * iWidth, y3, this.handCards[i + 1], 1);
                     }
                     else {
-                        // winByOther draws every hand tile as code 110.
-                        if (this.winByOther) {
+                        // declaredReady draws every hand tile as code 110.
+                        if (this.declaredReady) {
                             drawTileImage(g, x + i * iWidth, y3, (byte)110, 0);
                         }
                         else if (this.handColor[i + 1] == 0) {
@@ -1637,7 +1637,7 @@ public class MahjongPlayer{
                     if (this.showCard) {
                         drawTileImage(g, x2, iHeigh / 4, this.handCards[i + 1], 1);
                     }
-                    else if (this.winByOther) {
+                    else if (this.declaredReady) {
                         drawTileImage(g, x2, 0, (byte)110, 0);
                     }
                     else if (GameState.viewObstructedCard > 0) {
@@ -1689,7 +1689,7 @@ public class MahjongPlayer{
     }
     
     //清空值
-    public final void resetFaceDown() {
+    public final void resetHandColor() {
         // Clears all 15 raise flags, slot 0 included.
         for (int i = 0; i < 15; ++i) {
             this.handColor[i] = 0;

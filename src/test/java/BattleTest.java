@@ -34,9 +34,9 @@ public class BattleTest {
             } else {
                 int value = 0;
                 for (int i = 1; i <= g.winner.patternList[0]; i++) {
-                    value += MahjongPlayer.integ[g.winner.patternList[i]];
+                    value += MahjongPlayer.patternPoints[g.winner.patternList[i]];
                 }
-                assertEquals(value, g.winner.nbrPattern);
+                assertEquals(value, g.winner.handPoints);
                 assertEquals(g.winner == g.player ? 50 + value : 50 - value, g.points);
             }
             boolean won = g.winner == g.player;

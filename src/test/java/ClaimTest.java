@@ -67,7 +67,7 @@ public class ClaimTest {
             g.tick();
             assertEquals(11, g.player.handCards[0]);
             assertEquals(60, g.player.handCards[11]);
-            assertTrue(g.player.patternFlag);
+            assertTrue(g.player.afterKong);
 
             // a kong of the computer's discard
             Phone.hand(g.player, 1, 5, 9, 11, 15, 19, 21, 25, 29, 40, 30, 30, 30);
@@ -102,8 +102,8 @@ public class ClaimTest {
             assertTrue(g.player.winByOtherCard);
             assertEquals(14, g.player.handCards[0]);
             assertEquals(0, g.computer.listCard[0]);
-            assertEquals(50 + g.player.nbrPattern, g.points);
-            assertEquals(150 - g.player.nbrPattern, g.enemyPoints);
+            assertEquals(50 + g.player.handPoints, g.points);
+            assertEquals(150 - g.player.handPoints, g.enemyPoints);
         }
         synchronized (g) {
             Phone.toBattle(1);
@@ -124,10 +124,10 @@ public class ClaimTest {
             computerDiscards(90);
             assertArrayEquals(new String[]{"立直", "过"}, g.options);
             Phone.choose("立直");
-            assertTrue(g.player.winByOther);
-            assertEquals(1, g.player.text);
+            assertTrue(g.player.declaredReady);
+            assertEquals(1, g.player.readyFirstTurn);
             playerDraws(29);
-            assertEquals(0, g.player.text);
+            assertEquals(0, g.player.readyFirstTurn);
             assertEquals(29, g.player.listCard[g.player.listCard[0]]);
             assertEquals(13, g.player.handCards[0]);
             assertEquals(1, g.turn);

@@ -21,7 +21,7 @@ public class ComputerTest {
             computerDraws(90);
             assertEquals(1, g.computer.listCard[0]);
             assertEquals(90, g.computer.listCard[1]);
-            assertTrue(g.computer.winByOther);
+            assertTrue(g.computer.declaredReady);
             assertEquals(0, g.turn);
         }
     }
@@ -39,7 +39,7 @@ public class ComputerTest {
             computerDraws(4);
             assertSame(g.computer, g.winner);
             assertTrue(g.computer.winBySelf);
-            assertEquals(50 - g.computer.nbrPattern, g.points);
+            assertEquals(50 - g.computer.handPoints, g.points);
         }
     }
 
