@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * 游戏工具类
  */
 public class GameUtils {
-	private static final Random r=new Random();	//随机数生成器
+	private static final Random random=new Random();	//随机数生成器
 	public static final Font font = 
 		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);//游戏文本所用的字体
 	/**
@@ -140,7 +140,7 @@ public class GameUtils {
 		// For example, begin=3 and end=5 give modulus 3 and results 3 to 5. This requires end >=
 		// begin, and end+1-begin must not be 0.
 		return (
-	    				r.nextInt()>>>1 // [0,2^31-1]
+	    				random.nextInt()>>>1 // [0,2^31-1]
 	    	    )
 	    	    % (end+1-begin)
     	 +begin;

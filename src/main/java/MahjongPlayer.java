@@ -1551,12 +1551,12 @@ public class MahjongPlayer{
         }
     }
     
-    //draw windows
-    public final void paint(Graphics g, int windows) {
-        // windows 0 draws this player's side along y3. windows 1 draws the opposite side from the
+    //draw one side
+    public final void paint(Graphics g, int side) {
+        // side 0 draws this player's hand along y3. side 1 draws the opposite side from the
         // top, right-aligned to x 240.
         int x = 0;
-        switch (windows) {
+        switch (side) {
             //draw own console
             case 0: {
             	//melds first
