@@ -631,39 +631,39 @@ public class MahjongPlayer{
         // Only suits 0–2 can chow. Honors have a prefix of 3 or more.
         if (prefix < 3) {	
             if (local > 1 && local < 9) {
-                if (this.countTile((byte)(prefix * 10 + local - 1)) > 0 && this.countTile((byte)(prefix * 10 + local + 1)) > 0) {
+                if (this.countTile(prefix * 10 + local - 1) > 0 && this.countTile(prefix * 10 + local + 1) > 0) {
                     this.targetCard[1][0] = 1;
                     config[1] = 1;
                     config[0] = 1;
                     // These repeat calls refresh foundCard for each neighbour in turn, because the
                     // && test above leaves it pointing at the second neighbour only.
-                    this.countTile((byte)(prefix * 10 + local - 1));
+                    this.countTile(prefix * 10 + local - 1);
                     this.targetCard[1][foundCard] = 1;
-                    this.countTile((byte)(prefix * 10 + local + 1));
+                    this.countTile(prefix * 10 + local + 1);
                     this.targetCard[1][foundCard] = 1;
                 }
             }
             if (local > 2) {
                 // Worked: an offered 15 checks 13 and 14 for row 0, 14 and 16 for row 1, and 16
                 // and 17 for row 2.
-                if (this.countTile((byte)(prefix * 10 + local - 2)) > 0 && this.countTile((byte)(prefix * 10 + local - 1)) > 0) {
+                if (this.countTile(prefix * 10 + local - 2) > 0 && this.countTile(prefix * 10 + local - 1) > 0) {
                     this.targetCard[0][0] = 1;
                     config[1] = 1;
                     config[0] = 1;
-                    this.countTile((byte)(prefix * 10 + local - 2));
+                    this.countTile(prefix * 10 + local - 2);
                     this.targetCard[0][foundCard] = 1;
-                    this.countTile((byte)(prefix * 10 + local - 1));
+                    this.countTile(prefix * 10 + local - 1);
                     this.targetCard[0][foundCard] = 1;
                 }
             }
             if (local < 8) {
-                if (this.countTile((byte)(prefix * 10 + local + 1)) > 0 && this.countTile((byte)(prefix * 10 + local + 2)) > 0) {
+                if (this.countTile(prefix * 10 + local + 1) > 0 && this.countTile(prefix * 10 + local + 2) > 0) {
                     this.targetCard[2][0] = 1;
                     config[1] = 1;
                     config[0] = 1;
-                    this.countTile((byte)(prefix * 10 + local + 1));
+                    this.countTile(prefix * 10 + local + 1);
                     this.targetCard[2][foundCard] = 1;
-                    this.countTile((byte)(prefix * 10 + local + 2));
+                    this.countTile(prefix * 10 + local + 2);
                     this.targetCard[2][foundCard] = 1;
                 }
             }
