@@ -317,7 +317,7 @@ public class GameState extends Canvas implements Runnable {
 
     private void discardDrawn() {
         player.countTile(drawn);
-        discard(player, MahjongPlayer.foundCard);
+        discard(player, MahjongPlayer.foundSlot);
     }
 
     /**
@@ -413,7 +413,7 @@ public class GameState extends Canvas implements Runnable {
                 }
             }
             p.countTile(drawn);
-            p.removeTileAt(MahjongPlayer.foundCard);
+            p.removeTileAt(MahjongPlayer.foundSlot);
         }
         MahjongPlayer.firstRound = 0;
         p.afterKong = true;

@@ -50,7 +50,7 @@ public class MahjongPlayer{
      * Side result of countTile and countInArray: the 1-based slot of the first match. It is shared
      * by all players, so read it right after the call that set it.
      */
-    public static int foundCard = 0;
+    public static int foundSlot = 0;
     /**
      * Filled by evaluateTile for a chow. Row 0 is used when the offered tile would be the highest
      * of the run, row 1 when it is the middle and row 2 when it is the lowest. [row][0] flags the
@@ -600,7 +600,7 @@ public class MahjongPlayer{
                 // 开始暗杠
             	 this.kongType = 4;
                  this.patternLevel = 1;
-                 this.kongSlot = foundCard;
+                 this.kongSlot = foundSlot;
                  config[3] = 1;
                  config[0] = 1;
              }
@@ -612,7 +612,7 @@ public class MahjongPlayer{
                      //如果摸到已碰的牌
                  	 this.kongType = 3;
                      this.patternLevel = 2;
-                     this.kongSlot = foundCard;
+                     this.kongSlot = foundSlot;
                      config[3] = 1;
                      config[0] = 1;
                      break;
@@ -635,12 +635,12 @@ public class MahjongPlayer{
                     this.targetCard[1][0] = 1;
                     config[1] = 1;
                     config[0] = 1;
-                    // These repeat calls refresh foundCard for each neighbour in turn, because the
+                    // These repeat calls refresh foundSlot for each neighbour in turn, because the
                     // && test above leaves it pointing at the second neighbour only.
                     this.countTile(prefix * 10 + local - 1);
-                    this.targetCard[1][foundCard] = 1;
+                    this.targetCard[1][foundSlot] = 1;
                     this.countTile(prefix * 10 + local + 1);
-                    this.targetCard[1][foundCard] = 1;
+                    this.targetCard[1][foundSlot] = 1;
                 }
             }
             if (local > 2) {
@@ -651,9 +651,9 @@ public class MahjongPlayer{
                     config[1] = 1;
                     config[0] = 1;
                     this.countTile(prefix * 10 + local - 2);
-                    this.targetCard[0][foundCard] = 1;
+                    this.targetCard[0][foundSlot] = 1;
                     this.countTile(prefix * 10 + local - 1);
-                    this.targetCard[0][foundCard] = 1;
+                    this.targetCard[0][foundSlot] = 1;
                 }
             }
             if (local < 8) {
@@ -662,9 +662,9 @@ public class MahjongPlayer{
                     config[1] = 1;
                     config[0] = 1;
                     this.countTile(prefix * 10 + local + 1);
-                    this.targetCard[2][foundCard] = 1;
+                    this.targetCard[2][foundSlot] = 1;
                     this.countTile(prefix * 10 + local + 2);
-                    this.targetCard[2][foundCard] = 1;
+                    this.targetCard[2][foundSlot] = 1;
                 }
             }
         }
@@ -672,7 +672,7 @@ public class MahjongPlayer{
         // first copy.
         if (this.countTile(card) > 1) {
         	//可以碰
-            this.pongSlot = foundCard;
+            this.pongSlot = foundSlot;
             config[2] = 1;
             config[0] = 1;
          }
@@ -680,7 +680,7 @@ public class MahjongPlayer{
         	//明杠了
            this.kongType = 3;
            this.patternLevel = 1;
-           this.kongSlot = foundCard;
+           this.kongSlot = foundSlot;
            config[3] = 1;
            config[0] = 1;
          }
@@ -798,10 +798,10 @@ public class MahjongPlayer{
             final byte rank = (byte)(handCards[pos] % 10);
             meld[0] = pos;
             if (rank < 8 && pos + 2 <= handCards[0] && countInArray((byte)(suit * 10 + rank + 1), handCards) > 0) {
-                meld[1] = foundCard;
+                meld[1] = foundSlot;
                 if (countInArray((byte)(suit * 10 + rank + 2), handCards) > 0) {
                     final byte farRank = (byte)(rank + 3);
-                    meld[2] = foundCard;
+                    meld[2] = foundSlot;
                     // Removes the highest index first, so the lower indices stay valid while the
                     // array shifts.
                     removeIndex(meld[2], handCards);
@@ -879,9 +879,9 @@ public class MahjongPlayer{
     }
     
 
-    // counts a tile in the hand and remembers the index of the first match in foundCard
+    // counts a tile in the hand and remembers the index of the first match in foundSlot
     public final int countTile(int value) {
-        // Leaves foundCard unchanged when there is no match, so check the count before using it.
+        // Leaves foundSlot unchanged when there is no match, so check the count before using it.
         final byte card = (byte)value;
         int count = 0;
         final byte suit = (byte)(card / 10);
@@ -893,7 +893,7 @@ public class MahjongPlayer{
             tileRank = (byte)(this.handCards[i] % 10);
             if (suit == tileSuit && rank == tileRank) {
                 if (count == 0) {
-                    foundCard = i;
+                    foundSlot = i;
                 }
                 ++count;
             }
@@ -913,7 +913,7 @@ public class MahjongPlayer{
             tileRank = (byte)(hand[i] % 10);
             if (suit == tileSuit && rank == tileRank) {
                 if (count == 0) {
-                    foundCard = i;
+                    foundSlot = i;
                 }
                 ++count;
             }
@@ -1192,9 +1192,9 @@ public class MahjongPlayer{
             byte rank = (byte)(rest[pos] % 10);
             meld[0] = pos;
             if (rank < 8 && pos + 2 <= rest[0] && countInArray((byte)(suit * 10 + rank + 1), rest) > 0) {
-                meld[1] = foundCard;
+                meld[1] = foundSlot;
                 if (countInArray((byte)(suit * 10 + rank + 2), rest) > 0) {
-                    meld[2] = foundCard;
+                    meld[2] = foundSlot;
                     handGroup[groupCount][0] = 1;
                     // Records rest[meld[0]], the run's lowest tile, as melded chows do.
                     handGroup[groupCount][1] = rest[meld[0]];

@@ -10,7 +10,7 @@ public class ClaimTest {
     private void computerDiscards(int t) {
         g.computer.addTile((byte) t);
         g.computer.countTile(t);
-        g.discard(g.computer, MahjongPlayer.foundCard);
+        g.discard(g.computer, MahjongPlayer.foundSlot);
     }
 
     /** Puts t on top of the wall and lets the player draw it. */
