@@ -56,7 +56,7 @@ public class GameState extends Canvas implements Runnable {
         setFullScreenMode(true);
         MahjongPlayer.iWidth = 16;
         MahjongPlayer.iHeigh = 24;
-        MahjongPlayer.y3 = 288;
+        MahjongPlayer.handY = 288;
         MahjongPlayer.loadImages();
         music = new SoundPlayer("/music.mid", -1, "audio/midi");
         effect = new SoundPlayer("/effect.mid", 1, "audio/midi");

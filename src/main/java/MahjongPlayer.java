@@ -87,7 +87,7 @@ public class MahjongPlayer{
      * Same length as pattern (42 entries each), so keep the two in step when adding an entry.
      */
     public static final short[] patternPoints={50,40,40,5,5,5,5,5,5,5,5,5,5,5,5,4,3,3,3,3,3,2,2,2,2,2,2,2,2,2,1,1,1,1,1,1,1,1,1,1,1,1};
-    public static int y3 = 0;
+    public static int handY = 0;
         
     public MahjongPlayer(int seat) {
         this.seat = seat;
@@ -1553,7 +1553,7 @@ public class MahjongPlayer{
     
     //draw one side
     public final void paint(Graphics g, int side) {
-        // side 0 draws this player's hand along y3. side 1 draws the opposite side from the
+        // side 0 draws this player's hand along handY. side 1 draws the opposite side from the
         // top, right-aligned to x 240.
         int x = 0;
         switch (side) {
@@ -1565,35 +1565,35 @@ public class MahjongPlayer{
                     if (this.handGroup[i][0] == 1) {
                         // Each meld takes three tile widths. A kong's fourth tile is drawn over
                         // the middle one.
-                        drawTileImage(g, x, y3, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth, y3, (byte)(this.handGroup[i][1] + 1), 1);
-                        drawTileImage(g, x + iWidth * 2, y3, (byte)(this.handGroup[i][1] + 2), 1);
+                        drawTileImage(g, x, handY, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth, handY, (byte)(this.handGroup[i][1] + 1), 1);
+                        drawTileImage(g, x + iWidth * 2, handY, (byte)(this.handGroup[i][1] + 2), 1);
                         x += iWidth * 3;
                     }
                     //2 碰了
                     else if (this.handGroup[i][0] == 2) {
-                        drawTileImage(g, x, y3, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth, y3, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth * 2, y3, this.handGroup[i][1], 1);
+                        drawTileImage(g, x, handY, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth, handY, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth * 2, handY, this.handGroup[i][1], 1);
                         x += iWidth * 3;
                     }
                     //明杠
                     else if (this.handGroup[i][0] == 3) {
-                        drawTileImage(g, x, y3, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth, y3, this.handGroup[i][1], 1);
+                        drawTileImage(g, x, handY, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth, handY, this.handGroup[i][1], 1);
                         // Drawn 4 pixels higher so both overlapping tiles show.
-                        drawTileImage(g, x + iWidth, y3 - 4, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth * 2, y3, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth, handY - 4, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth * 2, handY, this.handGroup[i][1], 1);
                         x += iWidth * 3;
                     }
                     //暗杠
                     else if (this.handGroup[i][0] == 4) {
                         // Code 110 on sheet 0 fills three positions, and the real tile is drawn
                         // raised over the middle one.
-                        drawTileImage(g, x, y3, (byte)110, 0);
-                        drawTileImage(g, x + iWidth, y3, (byte)110, 0);
-                        drawTileImage(g, x + iWidth, y3 - 4, this.handGroup[i][1], 1);
-                        drawTileImage(g, x + iWidth * 2, y3, (byte)110, 0);
+                        drawTileImage(g, x, handY, (byte)110, 0);
+                        drawTileImage(g, x + iWidth, handY, (byte)110, 0);
+                        drawTileImage(g, x + iWidth, handY - 4, this.handGroup[i][1], 1);
+                        drawTileImage(g, x + iWidth * 2, handY, (byte)110, 0);
                         x += iWidth * 3;
                     }
                 }
@@ -1601,19 +1601,19 @@ public class MahjongPlayer{
                 for (int i = 0; i < this.handCards[0]; ++i) {
                 	//already hu, output
                     if (this.showCard) {
-                        drawTileImage(g, x + i * iWidth, y3, this.handCards[i + 1], 1);
+                        drawTileImage(g, x + i * iWidth, handY, this.handCards[i + 1], 1);
                     }
                     else {
                         // declaredReady draws every hand tile as code 110.
                         if (this.declaredReady) {
-                            drawTileImage(g, x + i * iWidth, y3, (byte)110, 0);
+                            drawTileImage(g, x + i * iWidth, handY, (byte)110, 0);
                         }
                         else if (this.handColor[i + 1] == 0) {
-                            drawTileImage(g, x + i * iWidth, y3, this.handCards[i + 1], 0);
+                            drawTileImage(g, x + i * iWidth, handY, this.handCards[i + 1], 0);
                         }
                         else {
                             // selected tile is drawn raised
-                            drawTileImage(g, x + i * iWidth, y3 - 5, this.handCards[i + 1], 0);
+                            drawTileImage(g, x + i * iWidth, handY - 5, this.handCards[i + 1], 0);
                         }
                     }
                 }

@@ -74,7 +74,7 @@ public class BattleTest {
             Phone.hand(g.player, 1, 2, 3, 11, 12, 13, 21, 22, 23, 30, 30, 30, 40, 40);
             g.player.winBySelf = true;
             g.endHand(g.player);
-            assertEquals(14, Phone.paint().row(MahjongPlayer.y3).size());
+            assertEquals(14, Phone.paint().row(MahjongPlayer.handY).size());
             assertTrue(Phone.paint().texts.contains(MahjongPlayer.pattern[29] + " 2"));
         }
     }
