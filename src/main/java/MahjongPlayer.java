@@ -944,7 +944,6 @@ public class MahjongPlayer{
                 case 1: {
                     if (this.handGroup[j][1] == tile || this.handGroup[j][1] + 1 == tile || this.handGroup[j][1] + 2 == tile) {
                         ++count;
-                        break;
                     }
                     break;
                 }
@@ -957,14 +956,12 @@ public class MahjongPlayer{
                 case 3: {
                     if (this.handGroup[j][1] == tile) {
                         count += 3;
-                        break;
                     }
                     break;
                 }
                 case 4: {
                     if (this.handGroup[j][1] == tile) {
                         count += 3;
-                        break;
                     }
                     break;
                 }
@@ -1311,8 +1308,7 @@ public class MahjongPlayer{
             }
         }
         for (int k = 1; k < chows[0]; ++k) {
-            int m = 1;
-            for (; m < chows[0]; ++m) {
+            for (int m = 1; m < chows[0]; ++m) {
                 if (chows[m] > chows[m + 1]) {
                     final byte swap = chows[m];
                     chows[m] = chows[m + 1];
@@ -1447,8 +1443,7 @@ public class MahjongPlayer{
             }
         }
         for (int k = 1; k < chowRanks[0]; ++k) {
-            int m = 1;
-            for (; m < chowRanks[0]; ++m) {
+            for (int m = 1; m < chowRanks[0]; ++m) {
                 if (chowRanks[m] > chowRanks[m + 1]) {
                     final byte swap = chowRanks[m];
                     chowRanks[m] = chowRanks[m + 1];
